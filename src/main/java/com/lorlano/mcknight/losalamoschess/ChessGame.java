@@ -187,6 +187,7 @@ public abstract class ChessGame extends AppCompatActivity
             if (started) {
                 board.lockPlayer();
                 board.setupBoard(boardReader.getBoard());
+                initGame();
                 ((Button) findViewById(R.id.startButton)).setText("Start");
                 started = false;
 
