@@ -129,6 +129,7 @@ public abstract class ChessGame extends AppCompatActivity
                 board.setSelectedSquare(savedInstanceState.getInt(BOARD_SOURCE_SQUARE));
 
             // Make board match instance state:
+            board.lockPlayer();
             if (savedInstanceState.getBoolean(PLAYER_TURN))
                 if (!gameOver) board.unlockPlayer();
         }
