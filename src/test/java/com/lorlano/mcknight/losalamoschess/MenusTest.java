@@ -7,17 +7,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.lorlano.mcknight.losalamoschess.multiplayer.EnterCodeActivity;
 import com.lorlano.mcknight.losalamoschess.multiplayer.GetCodeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MenusTest extends AppTestBase {
+
+    /** Presses each game button by the name the layout calls it by. */
+    static void assertOpensEachOpponent(Activity menu) throws Exception {
+        String[] games = {"standardGame", "backboneGame", "doubterGame", "prophetGame", "defenderGame", "aggressorGame"};
+        String[] opponents = {"Standard", "Backbone", "Doubter", "Zenith", "Confident", "Tactician"};
+        for (int i = 0; i < games.length; i++) {
+            menu.getClass().getMethod(games[i], View.class).invoke(menu, (Object) null);
+            Intent game = assertOpens(menu, AIChessGame.class);
+            assertEquals(opponents[i], game.getStringExtra("player_name"));
+            assertEquals("Standard", game.getStringExtra("board_name"));
+        }
+    }
 
     @Test
     public void firstScreenAsksForAgeAndRemembersAnAdult() {
@@ -37,7 +50,7 @@ public class MenusTest extends AppTestBase {
     }
 
     @Test
-    public void adultGamesAskForAdsOnceThenOpenTheOpponent() {
+    public void adultGamesAskForAdsOnceThenOpenTheOpponent() throws Exception {
         MainMenuAdult menu = launch(MainMenuAdult.class, null, null);
         menu.prophetGame(null);
         press(DialogInterface.BUTTON_NEUTRAL);
@@ -53,14 +66,7 @@ public class MenusTest extends AppTestBase {
         assertEquals("Standard", game.getStringExtra("board_name"));
 
         int shown = dialogs();
-        Runnable[] buttons = {() -> menu.standardGame(null), () -> menu.backboneGame(null),
-                () -> menu.doubterGame(null), () -> menu.prophetGame(null),
-                () -> menu.defenderGame(null), () -> menu.aggressorGame(null)};
-        String[] opponents = {"Standard", "Backbone", "Doubter", "Zenith", "Confident", "Tactician"};
-        for (int i = 0; i < buttons.length; i++) {
-            buttons[i].run();
-            assertEquals(opponents[i], assertOpens(menu, AIChessGame.class).getStringExtra("player_name"));
-        }
+        assertOpensEachOpponent(menu);
         assertEquals(shown, dialogs());
         menu.launchExtras(null);
         assertOpens(menu, ExtrasActivity.class);
@@ -78,18 +84,9 @@ public class MenusTest extends AppTestBase {
     }
 
     @Test
-    public void childGamesOpenWithoutAsking() {
+    public void childGamesOpenWithoutAsking() throws Exception {
         MainMenuChild menu = launch(MainMenuChild.class, null, null);
-        Runnable[] buttons = {() -> menu.standardGame(null), () -> menu.backboneGame(null),
-                () -> menu.doubterGame(null), () -> menu.prophetGame(null),
-                () -> menu.defenderGame(null), () -> menu.aggressorGame(null)};
-        String[] opponents = {"Standard", "Backbone", "Doubter", "Zenith", "Confident", "Tactician"};
-        for (int i = 0; i < buttons.length; i++) {
-            buttons[i].run();
-            Intent game = assertOpens(menu, AIChessGame.class);
-            assertEquals(opponents[i], game.getStringExtra("player_name"));
-            assertEquals("Standard", game.getStringExtra("board_name"));
-        }
+        assertOpensEachOpponent(menu);
         assertEquals(0, dialogs());
         menu.launchLearn(null);
         assertOpens(menu, TutorialActivity.class);
