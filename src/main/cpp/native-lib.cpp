@@ -181,7 +181,10 @@ struct Search {
         std::stable_partition(moves.begin(), moves.end(), [&](int m) { return board[m / SIZE] != EMPTY; });
     }
 
-    // Negamax with alpha-beta: the worth of the position for color, to move.
+    int bestMove = 0;
+
+    // Negamax with alpha-beta: the worth of the position for color, to move. At the root (ply 0)
+    // it keeps the move that reached that worth, 0 if there is none.
     double search(const Board &board, bool color, int depth, int ply, double alpha, double beta) {
         std::vector<int> moves = legalMoves(board, color);
         if (moves.empty()) return inCheck(board, color) ? -MATE + ply : 0;
@@ -191,25 +194,18 @@ struct Search {
             Board next = board;
             play(next, m);
             double score = -search(next, !color, depth - 1, ply + 1, -beta, -alpha);
-            if (score > alpha) alpha = score;
+            if (score > alpha) {
+                alpha = score;
+                if (ply == 0) bestMove = m;
+            }
             if (alpha >= beta) break;
         }
         return alpha;
     }
 
     int best(const Board &board, bool color) {
-        std::vector<int> moves = legalMoves(board, color);
-        if (moves.empty()) return 0;
-        order(board, moves);
         int depth = profile.values[DEPTH] < 1 ? 1 : (int) profile.values[DEPTH];
-        int bestMove = moves[0];
-        double alpha = -2.0 * MATE;
-        for (int m : moves) {
-            Board next = board;
-            play(next, m);
-            double score = -search(next, !color, depth - 1, 1, -2.0 * MATE, -alpha);
-            if (score > alpha) { alpha = score; bestMove = m; }
-        }
+        search(board, color, depth, 0, -2.0 * MATE, 2.0 * MATE);
         return bestMove;
     }
 };

@@ -109,6 +109,12 @@ public abstract class AppTestBase {
         return squares;
     }
 
+    /** Moves a piece on a board array, as a move that promotes nothing. */
+    static void play(int[] board, int move) {
+        board[move / 36] = board[move % 36];
+        board[move % 36] = 0;
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

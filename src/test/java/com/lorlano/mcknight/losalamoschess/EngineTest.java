@@ -116,8 +116,7 @@ public class EngineTest extends AppTestBase {
                 int move = moves.getNext();
                 assertTrue("Puzzle" + n, moves(game.board, board, move % 36).contains(move / 36));
                 mover = board[move % 36] % 2 == 1;
-                board[move / 36] = board[move % 36];
-                board[move % 36] = 0;
+                play(board, move);
                 played++;
             }
             assertTrue(played >= 3);

@@ -72,10 +72,7 @@ public class GameTest extends AppTestBase {
         assertEquals(2, changed);
         assertEquals(1, before[source] % 2);
         assertEquals(before[source], after[destination]);
-        board.computeLegalMoves(before, source);
-        boolean legal = false;
-        for (int square; (square = board.getNextLegalMove()) != -1; ) legal |= square == destination;
-        assertTrue(legal);
+        assertTrue(EngineTest.moves(board, before, source).contains(destination));
     }
 
     @Test

@@ -23,11 +23,7 @@ public class PuzzleTutorialTest extends AppTestBase {
     static int[] puzzle(PuzzleActivity activity, int n, boolean solved) {
         int[] board = new BoardReader(activity.getResources().openRawResource(R.raw.puzzles), "Puzzle" + n).getBoard();
         MovesReader moves = new MovesReader(activity.getResources().openRawResource(R.raw.moves), "Puzzle" + n);
-        while (solved && moves.hasNext()) {
-            int move = moves.getNext();
-            board[move / 36] = board[move % 36];
-            board[move % 36] = 0;
-        }
+        while (solved && moves.hasNext()) play(board, moves.getNext());
         return board;
     }
 
