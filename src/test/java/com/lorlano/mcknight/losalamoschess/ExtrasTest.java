@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.lorlano.mcknight.losalamoschess.chessboard.BoardReader;
 import com.lorlano.mcknight.losalamoschess.multiplayer.EnterCodeActivity;
@@ -18,12 +20,20 @@ import com.lorlano.mcknight.losalamoschess.multiplayer.GetCodeActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 public class ExtrasTest extends AppTestBase {
 
     @Test
     public void extrasOpenTheirScreensThroughTheAdsDialog() {
         ExtrasActivity extras = launch(ExtrasActivity.class, null, null);
-        extras.launchCredits(null);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) extras.findViewById(android.R.id.content)).getChildAt(0);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < buttons.getChildCount(); i++) words.add(((Button) buttons.getChildAt(i)).getText().toString());
+        assertEquals(Arrays.asList("Credits", "Crazy Boards", "Challenges", "Puzzles", "Two Players", "Enter Code", "Get Code"), words);
+        buttons.getChildAt(words.indexOf("Credits")).performClick();
         assertOpens(extras, CreditsActivity.class);
         extras.launchPuzzles(null);
         assertOpens(extras, PuzzleActivity.class);
