@@ -97,7 +97,7 @@ public class MenusTest extends AppTestBase {
     @Test
     public void textScreensShowTheirText() {
         assertTrue(text(launch(PrivacyPolicyActivity.class, null, null), R.id.privacy_policy_text).contains("ads"));
-        assertTrue(text(launch(CreditsActivity.class, null, null), R.id.credits_text).startsWith("Credits"));
+        assertTrue(text(launch(CreditsActivity.class, null, null), R.id.credits_text).startsWith("Credits\n\nA chess game"));
     }
 
     @Test
