@@ -120,9 +120,12 @@ public class PuzzleActivity extends AppCompatActivity implements BoardFragment.O
      */
     public void showSolution(View view) {
         // Does nothing unless at least one move follows the first. A failed board is reset first
-        // so the wrong move is not left on it.
+        // so the wrong move is not left on it, and the button goes on to the next puzzle, as the
+        // solution's moves are used up.
         if (movesReader.hasNext() && movePlayer == null) {
             if (failed) {
+                ((Button) findViewById(R.id.nextButton)).setText("Next Puzzle");
+                failed = false;
                 setupPuzzle();
             }
             BoardFragment board = (BoardFragment) getSupportFragmentManager().findFragmentById(R.id.board);

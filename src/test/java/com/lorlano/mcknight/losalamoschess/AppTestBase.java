@@ -98,8 +98,13 @@ public abstract class AppTestBase {
 
     /** Taps the square at a display index, as the board lays them out. */
     static void tap(BoardFragment board, int display) {
+        square(board, display).performClick();
+    }
+
+    /** The button shown at a display index: row 0 at the bottom. */
+    static Button square(BoardFragment board, int display) {
         LinearLayout rows = (LinearLayout) board.getView();
-        ((Button) ((LinearLayout) rows.getChildAt(5 - display / 6)).getChildAt(display % 6)).performClick();
+        return (Button) ((LinearLayout) rows.getChildAt(5 - display / 6)).getChildAt(display % 6);
     }
 
     static List<Integer> lit(BoardFragment board) {

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.view.View;
 
 import com.lorlano.mcknight.losalamoschess.chessboard.BoardFragment;
@@ -16,6 +18,7 @@ import com.lorlano.mcknight.losalamoschess.chessboard.BoardReader;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -73,6 +76,21 @@ public class GameTest extends AppTestBase {
         assertEquals(1, before[source] % 2);
         assertEquals(before[source], after[destination]);
         assertTrue(EngineTest.moves(board, before, source).contains(destination));
+    }
+
+    @Test
+    public void oldAndroidShowsEachPieceOnItsOwnSquare() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        try {
+            AIChessGame game = whiteGame(AIChessGame.class, "Standard", "Standard");
+            assertEquals("wR", square(game.board, 0).getText().toString());
+            assertEquals("bK", square(game.board, 33).getText().toString());
+            tap(game.board, 1);
+            assertEquals(Color.BLUE, square(game.board, 12).getCurrentTextColor());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

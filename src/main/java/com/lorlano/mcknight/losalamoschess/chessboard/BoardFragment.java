@@ -150,7 +150,7 @@ public class BoardFragment extends Fragment {
                 if(Build.VERSION.SDK_INT >= 21)
                     buttons.add(j , new SquareHandler(button, getHighlightedBackground(i,j), Piece.EMPTY, pieceImages));
                 else {
-                    buttons.add(new SquareHandler(button, null, Piece.EMPTY, null));
+                    buttons.add(j, new SquareHandler(button, null, Piece.EMPTY, null));
                 }
                 layout.addView(button);
             }
