@@ -38,7 +38,7 @@ public abstract class ChessGame extends AppCompatActivity
     protected BoardFragment board;
 
     private BoardReader boardReader;
-    private HightlightHint hintTask;
+    private HighlightHint hintTask;
     private AdView adView;
 
     protected boolean playerColor;
@@ -75,7 +75,7 @@ public abstract class ChessGame extends AppCompatActivity
         // Find chessboard:
         board = (BoardFragment) getSupportFragmentManager().findFragmentById(R.id.board);
 
-        // Intialise board setup:
+        // Initialise board setup:
         String boardName = getIntent().getStringExtra(getString(R.string.board_name));
         // The reader is kept so start() can reset to the same starting position on a restart.
         boardReader = new BoardReader(this.getResources().openRawResource(R.raw.boards), boardName);
@@ -336,7 +336,7 @@ public abstract class ChessGame extends AppCompatActivity
             // Only one hint search runs at a time, because hintTask stays set until its result
             // arrives.
             if (hintTask == null)
-                new HightlightHint().execute(1);
+                new HighlightHint().execute(1);
         }
 
     }
@@ -364,7 +364,7 @@ public abstract class ChessGame extends AppCompatActivity
     public native double setProperty(String property, double value, int profile);
 
     // Class for getting best move in background:
-    private class HightlightHint extends AsyncTask<Integer, Void, Integer> {
+    private class HighlightHint extends AsyncTask<Integer, Void, Integer> {
 
         @Override
         protected void onPreExecute() {
@@ -383,6 +383,6 @@ public abstract class ChessGame extends AppCompatActivity
             // The suggested move is only highlighted, not played.
             board.highlightMove(result);
         }
-    }// End 'HightlightHint' nested class
+    }// End 'HighlightHint' nested class
 
 }// End 'ChessGame' class
