@@ -80,11 +80,8 @@ public class AIChessGame extends ChessGame {
         started = true;
         ((Button) findViewById(R.id.startButton)).setText("Restart");
 
-        // Check for mates (may cause AI to move!):
-        boolean mpu = checkForMates(false);
-
-        // Launch the AI task to make a move (in the background):
-        if (mpu) new MakeAIMove().execute(0);
+        // Check for mates; if the game goes on, launch the AI task to move in the background:
+        if (checkForMates(false)) new MakeAIMove().execute(0);
     }
 
     @Override

@@ -193,16 +193,14 @@ public abstract class ChessGame extends AppCompatActivity
                 started = false;
 
                 // If playing white, it's the player's turn:
-                boolean maybeMove = !playerColor;
                 // The false side moves first, so that player is unlocked.
-                if (maybeMove) board.unlockPlayer();
+                if (!playerColor) board.unlockPlayer();
 
             } else {
                 started = true;
 
                 // If playing white, it's always the first move:
-                boolean firstMove = playerColor;
-                if (!firstMove) {
+                if (!playerColor) {
                     ((Button) findViewById(R.id.startButton)).setText("Restart");
                     board.unlockPlayer();
                 } else ((Button) findViewById(R.id.startButton)).setText("Restart");
