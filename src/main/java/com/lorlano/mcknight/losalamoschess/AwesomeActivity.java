@@ -47,7 +47,7 @@ public class AwesomeActivity extends AppCompatActivity {
     public void launchCrazy(View view) {
         // Board names follow list order, so the first button launches "Crazy1". A view that is not
         // in the list gives index -1, which yields "Crazy0".
-        String boardName = "Crazy" + String.valueOf(modesButtons.indexOf(view) + 1);
+        String boardName = "Crazy" + (modesButtons.indexOf(view) + 1);
 
         Intent intent = new Intent(this, AIChessGame.class);
         // This is the AI profile name that AIChessGame.onCreate reads.

@@ -55,7 +55,7 @@ public class ChallengeActivity extends AppCompatActivity {
 
         Intent intent = new Intent(this, ChallengeGame.class);
         intent.putExtra(getString(R.string.player_name), "Challenge");
-        intent.putExtra(getString(R.string.board_name), "Challenge" + String.valueOf(challenge + 1));
+        intent.putExtra(getString(R.string.board_name), "Challenge" + (challenge + 1));
         // This is the number a win will store, so beating challenge n reveals the button after it.
         intent.putExtra(ChallengeGame.UNLOCK_VALUE, challenge + 1);
         startActivity(intent);

@@ -62,7 +62,7 @@ public class PuzzleActivity extends AppCompatActivity implements BoardFragment.O
         // Wraps around num_puzzles. With 10 puzzles, puzzleNumber 1 gives Puzzle2, 9 gives
         // Puzzle10 and 10 gives Puzzle1. A fresh start therefore shows Puzzle2.
         int puzzle = puzzleNumber % getResources().getInteger(R.integer.num_puzzles) + 1;
-        String puzzleName = "Puzzle" + Integer.valueOf(puzzle).toString();
+        String puzzleName = "Puzzle" + puzzle;
         movesReader = new MovesReader(getResources().openRawResource(R.raw.moves), puzzleName);
         boardReader = new BoardReader(getResources().openRawResource(R.raw.puzzles), puzzleName);
         // Taking firstMove off the reader here means PlayMoveset plays only the moves after it.
