@@ -77,7 +77,7 @@ public class MainMenuAdult extends AppCompatActivity {
      */
     private void getAdPermission(final Intent intent) {
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        if (preferences.contains("HasAdPermission")) {
+        if (preferences.contains(MainActivity.HAS_AD_PERMISSION)) {
             startActivity(intent);
         }
         else {
@@ -89,7 +89,7 @@ public class MainMenuAdult extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     // commit() writes synchronously, so the choice is saved before the game
                     // activity opens.
-                    preferences.edit().putBoolean("HasAdPermission", true).commit();
+                    preferences.edit().putBoolean(MainActivity.HAS_AD_PERMISSION, true).commit();
                     startActivity(intent);
                 }
             });
@@ -105,7 +105,7 @@ public class MainMenuAdult extends AppCompatActivity {
             builder.setNegativeButton(R.string.ads_no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    preferences.edit().putBoolean("HasAdPermission", false).commit();
+                    preferences.edit().putBoolean(MainActivity.HAS_AD_PERMISSION, false).commit();
                     startActivity(intent);
                 }
             });
