@@ -123,7 +123,7 @@ public class BoardFragment extends Fragment {
         {
             LinearLayout layout = new LinearLayout(getContext());
             layout.setOrientation(LinearLayout.HORIZONTAL);
-            for(int j = 0; j < 6; j++)
+            for(int j = 0; j < boardWidth; j++)
             {
                 Button button = new Button(getContext());
                 button.setLayoutParams(new LinearLayout.LayoutParams(squareWidth, squareWidth));
@@ -141,7 +141,7 @@ public class BoardFragment extends Fragment {
                         // Rows are built top to bottom but numbered bottom up: row i, column j is
                         // index 36 - (i+1)*6 + j. So the top-left square is 30 and the bottom-left
                         // is 0.
-                        squarePressed((boardSize - (finalI + 1) * 6) + finalJ);
+                        squarePressed((boardSize - (finalI + 1) * boardWidth) + finalJ);
                     }
                 });
 
@@ -400,7 +400,7 @@ public class BoardFragment extends Fragment {
         // 180 px.
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         size.y -= getResources().getDimensionPixelSize(resourceId);
-        populateBoard((size.x < size.y ? size.x : size.y)/6, mainlayout);
+        populateBoard((size.x < size.y ? size.x : size.y)/boardWidth, mainlayout);
         // projection is only set here and in setProjection, so the board methods need the view
         // created first.
         projection = new StandardProjection();
