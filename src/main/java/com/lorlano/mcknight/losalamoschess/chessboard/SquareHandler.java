@@ -33,9 +33,6 @@ public class SquareHandler {
         this.pieces = pieces;
         this.square = square;
         setPiece(piece);
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-        {
-        }
     }
 
     /**
