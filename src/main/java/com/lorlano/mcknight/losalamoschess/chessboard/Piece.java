@@ -1,5 +1,7 @@
 package com.lorlano.mcknight.losalamoschess.chessboard;
 
+import android.graphics.Color;
+
 /**
  * @brief enum that holds all chess pieces and empty piece
  * position is stored using Ordinal
@@ -8,27 +10,27 @@ public enum Piece {
     /**
      * The ordinal is what getBoardBundle and setupBoard store, so reordering the constants changes
      * saved boards. conversion is the native code: white is even and black one higher, from pawn
-     * 2/3 to king 18/19, with EMPTY 0 and 1 unused. color -1 is opaque white.
+     * 2/3 to king 18/19, with EMPTY 0 and 1 unused.
      */
-    EMPTY(0, "*", 0xFF888888, false), // gray
-    WHITE_PAWN(2, "wP", -1, false),
-    WHITE_KNIGHT(6, "wN", -1, false),
-    WHITE_ROOK(10, "wR", -1, false),
-    WHITE_QUEEN(14, "wQ", -1, false),
-    WHITE_KING(18, "wK", -1, false),
-    BLACK_PAWN(3, "bP", 0xFF000000, true),
-    BLACK_KNIGHT(7, "bN", 0xFF000000, true),
-    BLACK_ROOK(11, "bR", 0xFF000000, true),
-    BLACK_QUEEN(15, "bQ", 0xFF000000, true),
-    BLACK_KING(19, "bK", 0xFF000000, true),
-    WHITE_SUPER_PAWN(4, "wP+", -1, false),
-    WHITE_BISHOP(8, "wB", -1, false),
-    WHITE_ARCH_BISHOP(12, "wB+", -1, false),
-    WHITE_SUPER_QUEEN(16, "wD", -1, false),
-    BLACK_SUPER_PAWN(5, "bP+", 0xFF000000 , true),
-    BLACK_BISHOP(9, "bB", 0xFF000000 , true),
-    BLACK_ARCH_BISHOP(13, "bB+", 0xFF000000, true),
-    BLACK_SUPER_QUEEN(17, "bD", 0xFF000000, true);
+    EMPTY(0, "*", Color.GRAY, false),
+    WHITE_PAWN(2, "wP", Color.WHITE, false),
+    WHITE_KNIGHT(6, "wN", Color.WHITE, false),
+    WHITE_ROOK(10, "wR", Color.WHITE, false),
+    WHITE_QUEEN(14, "wQ", Color.WHITE, false),
+    WHITE_KING(18, "wK", Color.WHITE, false),
+    BLACK_PAWN(3, "bP", Color.BLACK, true),
+    BLACK_KNIGHT(7, "bN", Color.BLACK, true),
+    BLACK_ROOK(11, "bR", Color.BLACK, true),
+    BLACK_QUEEN(15, "bQ", Color.BLACK, true),
+    BLACK_KING(19, "bK", Color.BLACK, true),
+    WHITE_SUPER_PAWN(4, "wP+", Color.WHITE, false),
+    WHITE_BISHOP(8, "wB", Color.WHITE, false),
+    WHITE_ARCH_BISHOP(12, "wB+", Color.WHITE, false),
+    WHITE_SUPER_QUEEN(16, "wD", Color.WHITE, false),
+    BLACK_SUPER_PAWN(5, "bP+", Color.BLACK, true),
+    BLACK_BISHOP(9, "bB", Color.BLACK, true),
+    BLACK_ARCH_BISHOP(13, "bB+", Color.BLACK, true),
+    BLACK_SUPER_QUEEN(17, "bD", Color.BLACK, true);
 
     private int conversion;
     private String string;
