@@ -13,11 +13,11 @@ public class BoardReader {
     private int[] pieces;
 
     /**
-     * Reads colon-separated integers from the lines after "*profile", up to the next line starting
-     * with "*". Only the first 36 are kept, and unfilled entries stay 0. An IOException leaves the
-     * board partly filled; non-numeric text throws.
+     * Reads colon-separated integers from the lines after "*boardName", up to the next line
+     * starting with "*". Only the first 36 are kept, and unfilled entries stay 0. An IOException
+     * leaves the board partly filled; non-numeric text throws.
      */
-    public BoardReader(InputStream file, String profile)
+    public BoardReader(InputStream file, String boardName)
     {
         BufferedReader reader = new BufferedReader(new InputStreamReader(file));
         pieces = new int[BoardFragment.boardSize];
@@ -28,9 +28,9 @@ public class BoardReader {
         try {
             while((line = reader.readLine()) != null)
             {
-                if(line.startsWith("*")) // a line starting with * selects the profile that follows
+                if(line.startsWith("*")) // a line starting with * selects the board that follows
                 {
-                    reading = line.equals("*" + profile);
+                    reading = line.equals("*" + boardName);
                     continue;
                 }
                 if(reading)

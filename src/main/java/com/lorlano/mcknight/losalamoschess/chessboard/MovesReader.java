@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads colon-separated move integers for one profile, in the same format as BoardReader, and
+ * Reads colon-separated move integers for one puzzle, in the same format as BoardReader, and
  * hands them out in order.
  */
 public class MovesReader {
     private List<Integer> moves;
     private int index;
-    public MovesReader(InputStream file, String profile)
+    public MovesReader(InputStream file, String puzzleName)
     {
         BufferedReader reader = new BufferedReader(new InputStreamReader(file));
         moves = new ArrayList<>();
@@ -25,9 +25,9 @@ public class MovesReader {
         try {
             while((line = reader.readLine()) != null)
             {
-                if(line.startsWith("*")) // a line starting with * selects the profile that follows
+                if(line.startsWith("*")) // a line starting with * selects the puzzle that follows
                 {
-                    reading = line.equals("*" + profile);
+                    reading = line.equals("*" + puzzleName);
                     continue;
                 }
                 if(reading)
